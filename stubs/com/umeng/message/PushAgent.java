@@ -2,6 +2,7 @@
  * Stand-in for the Umeng push SDK 6.4.0 (not served on Maven Central; its push cloud can't be
  * reached). It issues the device token itself: a random token made once and kept in its own
  * SharedPreferences. It keeps the handlers it is given, so that a host can deliver messages to them.
+ * One per process: a new Application (as each Robolectric test makes) gets a new one.
  */
 package com.umeng.message;
 
@@ -18,17 +19,19 @@ public class PushAgent {
     private static final String TOKEN_KEY = "device_token";
     private static PushAgent instance;
 
+    private final Context application;
     private final SharedPreferences preferences;
     private int displayNotificationNumber;
     private UmengMessageHandler messageHandler;
     private UmengNotificationClickHandler notificationClickHandler;
 
     private PushAgent(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences("umeng_push_stand_in", Context.MODE_PRIVATE);
+        application = context.getApplicationContext();
+        preferences = application.getSharedPreferences("umeng_push_stand_in", Context.MODE_PRIVATE);
     }
 
     public static synchronized PushAgent getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.application != context.getApplicationContext()) {
             instance = new PushAgent(context);
         }
         return instance;
