@@ -52,7 +52,7 @@ public class Bridge {
                     switch (method.getName()) {
                         case "getReactQueueConfiguration": return queues;
                         case "getJSModule": return emitter;
-                        default: return method.getReturnType() == boolean.class ? false : null;
+                        default: return null;
                     }
                 }));
         context.onHostResume(activity);
