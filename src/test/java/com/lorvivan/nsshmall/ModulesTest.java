@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import reacthost.Bridge;
 
 import java.net.InetSocketAddress;
@@ -43,6 +44,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModulesTest {
@@ -82,7 +84,8 @@ public class ModulesTest {
         backend = new Backend(18080, "key-id", "secret", "wx-app");
         bridge.<MessageModule>module("MessageModule").agreePrivacyPolicy(args -> answers.add(args[0]));
         PushAgent agent = PushAgent.getInstance(app);
-        await(() -> prefs().contains(Constants.SP_WECHAT_APP_ID_KEY) && !agent.getRegistrationId().isEmpty());
+        await(() -> prefs().contains(Constants.SP_WECHAT_APP_ID_KEY) && !agent.getRegistrationId().isEmpty()
+                && !ShadowLog.getLogsForTag("PushAgent").isEmpty());
         return agent.getRegistrationId();
     }
 
@@ -95,6 +98,9 @@ public class ModulesTest {
         push.getDeviceToken(args -> answers.add(args[0]));
         push.initUM(args -> answers.add(args[0]));
         assertFalse(token.isEmpty());
+        List<String> order = ShadowLog.getLogs().stream().map(log -> log.msg)
+                .filter(msg -> msg.startsWith("common version") || msg.equals("onAppStart")).collect(Collectors.toList());
+        assertEquals(Arrays.asList("common version is 9.8.9", "onAppStart"), order);
         assertEquals(Arrays.asList(true, token, token), answers);
     }
 

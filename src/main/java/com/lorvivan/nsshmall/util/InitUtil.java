@@ -38,10 +38,9 @@ public class InitUtil {
             return false;
         }
         initWeChatAsync(context);
-        // Both config loaders run on their own threads, so initUMPushAgent runs at once and may
-        // precede UMConfigure.init.
+        // Both config loaders run on their own threads; the push agent starts on the Umeng one,
+        // after UMConfigure.init.
         initUMConfigAsync(context, reactContext);
-        initUMPushAgent(context);
         
         return true;
     }
@@ -74,6 +73,7 @@ public class InitUtil {
             // Runs on a new thread because initConfig makes a blocking HTTP call.
             UMInitConfig umInitConfig = new UMInitConfig(context, reactContext, getApiHost(context));
             umInitConfig.initConfig();
+            initUMPushAgent(context);
         }).start();
     }
 
