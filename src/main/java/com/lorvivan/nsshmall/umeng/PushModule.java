@@ -130,7 +130,7 @@ public class PushModule extends ReactContextBaseJavaModule {
                 resList.pushString(res);
             }
         }
-      Log.e("xxxxxx","list="+resList);
+      Log.e(TAG,"list="+resList);
         return resList;
     }
 }
