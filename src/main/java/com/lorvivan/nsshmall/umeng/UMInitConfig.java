@@ -89,17 +89,16 @@ public class UMInitConfig {
      * @param msgSecret 消息密钥
      */
     private void init(String msgKey, String msgSecret) {
-        int deviceType = UMConfigure.DEVICE_TYPE_PHONE;
         // Order matters: the SDK is initialized first, then handlers are installed, then register
         // is called.
-        UMConfigure.init(mContext, msgKey, Constants.UM_PUSH_CHANNEL, deviceType, msgSecret);
+        UMConfigure.init(mContext, msgKey, Constants.UM_PUSH_CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, msgSecret);
 
-        PushAgent mPushAgent = PushAgent.getInstance(mContext);
+        PushAgent pushAgent = PushAgent.getInstance(mContext);
 
         initSetting();
 
         // 注册推送服务，每次调用register方法都会回调该接口
-        UPushRegisterCallback mPushRegisterCallback = new UPushRegisterCallback() {
+        UPushRegisterCallback pushRegisterCallback = new UPushRegisterCallback() {
 
             @Override
             public void onSuccess(String deviceToken) {
@@ -114,19 +113,19 @@ public class UMInitConfig {
         // register runs twice, here on the background thread and again on the React UI queue
         // thread. As noted above, the callback fires for each call, so success or failure may be
         // logged twice.
-        mPushAgent.register(mPushRegisterCallback);
+        pushAgent.register(pushRegisterCallback);
         // Needs a non-null React context. A null one throws here, after the first register, and
         // lands in initConfig's catch.
         mReactContext.runOnUiQueueThread(()-> {
-            mPushAgent.register(mPushRegisterCallback);
+            pushAgent.register(pushRegisterCallback);
         });
     }
 
     private void initSetting() {
         //获取消息推送代理示例
-        PushAgent mPushAgent = PushAgent.getInstance(mContext);
+        PushAgent pushAgent = PushAgent.getInstance(mContext);
 
-        mPushAgent.setDisplayNotificationNumber(0);
+        pushAgent.setDisplayNotificationNumber(0);
         UmengMessageHandler messageHandler = new UmengMessageHandler() {
             @Override
             public void dealWithNotificationMessage(Context context, UMessage msg) {
@@ -145,7 +144,7 @@ public class UMInitConfig {
                 Log.i(TAG, "custom receiver:" + msg.getRaw().toString());
             }
         };
-        mPushAgent.setMessageHandler(messageHandler);
+        pushAgent.setMessageHandler(messageHandler);
 
         UmengNotificationClickHandler notificationClickHandler = new UmengNotificationClickHandler() {
             @Override
@@ -169,7 +168,7 @@ public class UMInitConfig {
                 sendEvent("PUSH_MESSAGE", msg.custom);
             }
         };
-        mPushAgent.setNotificationClickHandler(notificationClickHandler);
+        pushAgent.setNotificationClickHandler(notificationClickHandler);
         
     }
 
