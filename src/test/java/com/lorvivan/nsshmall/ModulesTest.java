@@ -24,6 +24,7 @@ import com.lorvivan.nsshmall.weixin.WeChatConfig;
 import com.sun.net.httpserver.HttpServer;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
+import com.unionpay.UPPayAssistEx;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -148,14 +149,14 @@ public class ModulesTest {
     public void unionPayStartsPayAndEmitsResult() {
         bridge.<UnionPayModule>module("UnionPayManager").addEvent(JavaOnlyMap.of("tn", "tn-1", "mode", "01"), answers::add);
         ShadowActivity.IntentForResult pay = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(10, pay.requestCode);
+        assertEquals(UPPayAssistEx.REQUEST_CODE, pay.requestCode);
         assertEquals("tn-1", pay.intent.getStringExtra("tn"));
         assertEquals("01", pay.intent.getStringExtra("mode"));
         for (String result : new String[]{"success", "FAIL", "Cancel", " ", "paid"}) {
-            bridge.onActivityResult(activity, 10, Activity.RESULT_OK, new Intent().putExtra("pay_result", result));
+            bridge.onActivityResult(activity, pay.requestCode, Activity.RESULT_OK, new Intent().putExtra("pay_result", result));
         }
-        bridge.onActivityResult(activity, 10, Activity.RESULT_OK, new Intent());
-        bridge.onActivityResult(activity, 10, Activity.RESULT_CANCELED, null);
+        bridge.onActivityResult(activity, pay.requestCode, Activity.RESULT_OK, new Intent());
+        bridge.onActivityResult(activity, pay.requestCode, Activity.RESULT_CANCELED, null);
         assertEquals(Arrays.asList(new AbstractMap.SimpleEntry<>("unionPayResp", "success"),
                 new AbstractMap.SimpleEntry<>("unionPayResp", "fail"),
                 new AbstractMap.SimpleEntry<>("unionPayResp", "cancel")), bridge.events);
